@@ -224,9 +224,7 @@ public class BelviNexAppWall {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutr111.setLayoutParams(paramss11);
-            // This changes paramss1, not paramss11, so the caption row's params keep their default
-            // gravity.
-            paramss1.gravity = Gravity.RIGHT;
+            paramss11.gravity = Gravity.RIGHT;
             layoutr111.setGravity(Gravity.RIGHT);
 
             RelativeLayout layoutr1 = new RelativeLayout(activity);
