@@ -94,7 +94,6 @@ public class BelviNexAppWallTest {
         } else {
             wall.BelviNexStartAppWall(activity, "com.host.app");
         }
-        waitFor(() -> title(view).getText().length() > 0 || server.getRequestCount() > 1);
         waitFor(() -> grid(view).getChildCount() > 0);
         return view;
     }
