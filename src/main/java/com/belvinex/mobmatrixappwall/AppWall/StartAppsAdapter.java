@@ -194,8 +194,8 @@ public class StartAppsAdapter extends RecyclerView.Adapter<StartAppsAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Bind errors are swallowed, so a bad title or icon URL leaves that cell with whatever it
-        // showed before.
+        // Bind errors are swallowed: a bad title leaves that cell's earlier text, and the icon is
+        // cleared so a recycled cell shows no earlier app's icon.
         currentPost = homeList.get(position);
 
         try {
@@ -207,7 +207,8 @@ public class StartAppsAdapter extends RecyclerView.Adapter<StartAppsAdapter.View
             Picasso.get().load(currentPost.getApp_icon()).placeholder(dImage).error(dImage).into(holder.imageView);
 
         }catch (Exception e){
-
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
     }
 
@@ -244,7 +245,7 @@ public class StartAppsAdapter extends RecyclerView.Adapter<StartAppsAdapter.View
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            r1params.addRule(Gravity.CENTER_HORIZONTAL);
+            r1params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rl.setGravity(Gravity.CENTER_HORIZONTAL);
             rl.setLayoutParams(r1params);
 

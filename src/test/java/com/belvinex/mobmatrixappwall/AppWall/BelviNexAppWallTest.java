@@ -71,6 +71,7 @@ public class BelviNexAppWallTest {
         server.start();
         MyUrls.BASE_URL = server.url("/").toString();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -180,7 +181,6 @@ public class BelviNexAppWallTest {
 
     @Test
     public void cardShowsTheDecodedCappedNameAndRequestsTheIcon() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         RecyclerView grid = grid(startWall(false));
 
         assertEquals("Tom & Jerry", cardName(grid, 0).getText().toString());
