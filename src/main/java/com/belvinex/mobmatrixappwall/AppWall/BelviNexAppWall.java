@@ -41,7 +41,7 @@ import retrofit2.Response;
 
 /**
  * Builds an app-wall view and fills it from a network list of apps. layout_recycle must run before
- * a start or exit call, because the response handler writes into TV_Title, letters and
+ * a start or exit call, because the response handler writes into TV_Title, strip and
  * recyclerView, which only layout_recycle creates.
  */
 public class BelviNexAppWall {
@@ -51,14 +51,14 @@ public class BelviNexAppWall {
     private RecyclerView recyclerView;
 
     private LinearLayout.LayoutParams params,params1,paramsmText,params2,paramsmText1,params11,paramsmText11;
-    private List<Apps> categoryList1;
-    private List<AppWallStrip> categoryList11;
+    private List<Apps> appList;
+    private List<AppWallStrip> stripList;
 
-    private TextView TV_Title,TV_Title1;
+    private TextView TV_Title,TV_Caption;
 
     private String mColor;
-    private LinearLayout letters;
-    private LinearLayout letters1;
+    private LinearLayout strip;
+    private LinearLayout captionRow;
     private LinearLayout layoutrecycle;
     private int width;
     private int height;
@@ -121,12 +121,12 @@ public class BelviNexAppWall {
 
             layoutrecycle = new LinearLayout(activity);
 
-            letters = new LinearLayout(activity);
-            letters1 = new LinearLayout(activity);
+            strip = new LinearLayout(activity);
+            captionRow = new LinearLayout(activity);
 
 
             TV_Title = new TextView(activity);
-            TV_Title1 = new TextView(activity);
+            TV_Caption = new TextView(activity);
 
 
             paramsmText = new LinearLayout.LayoutParams(
@@ -194,38 +194,38 @@ public class BelviNexAppWall {
             layoutrecycle.setGravity(Gravity.CENTER);
             layoutrecycle.setDividerPadding(5);
             layoutrecycle.setOrientation(LinearLayout.VERTICAL);
-            letters.setOrientation(LinearLayout.HORIZONTAL);
+            strip.setOrientation(LinearLayout.HORIZONTAL);
 
 
             params1.gravity = Gravity.CENTER;
 
-            letters.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-            letters.setLayoutParams(params1);
+            strip.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+            strip.setLayoutParams(params1);
 
-            letters1.setOrientation(LinearLayout.HORIZONTAL);
+            captionRow.setOrientation(LinearLayout.HORIZONTAL);
 
             params11.gravity = Gravity.RIGHT;
-            letters1.setGravity(Gravity.RIGHT);
-            letters1.setLayoutParams(params11);
+            captionRow.setGravity(Gravity.RIGHT);
+            captionRow.setLayoutParams(params11);
 
-            RelativeLayout layoutr11 = new RelativeLayout(activity);
-            RelativeLayout layoutr111 = new RelativeLayout(activity);
+            RelativeLayout titleBox = new RelativeLayout(activity);
+            RelativeLayout captionBox = new RelativeLayout(activity);
 
-            LinearLayout.LayoutParams paramss1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams titleBoxParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutr11.setLayoutParams(paramss1);
-            // This gravity is set on params after they were already passed to layoutr11. It still
+            titleBox.setLayoutParams(titleBoxParams);
+            // This gravity is set on params after they were already passed to titleBox. It still
             // takes effect, because the same object is held by reference.
-            paramss1.gravity = Gravity.CENTER;
-            layoutr11.setGravity(Gravity.CENTER);
+            titleBoxParams.gravity = Gravity.CENTER;
+            titleBox.setGravity(Gravity.CENTER);
 
-            LinearLayout.LayoutParams paramss11 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams captionBoxParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutr111.setLayoutParams(paramss11);
-            paramss11.gravity = Gravity.RIGHT;
-            layoutr111.setGravity(Gravity.RIGHT);
+            captionBox.setLayoutParams(captionBoxParams);
+            captionBoxParams.gravity = Gravity.RIGHT;
+            captionBox.setGravity(Gravity.RIGHT);
 
             RelativeLayout layoutr1 = new RelativeLayout(activity);
 
@@ -244,23 +244,23 @@ public class BelviNexAppWall {
             paramsmText.gravity = Gravity.CENTER;
             TV_Title.setLayoutParams(paramsmText);
 
-            layoutr11.addView(TV_Title);
+            titleBox.addView(TV_Title);
 
 
 
 
-            TV_Title1.setGravity(Gravity.RIGHT);
-            TV_Title1.setTextColor(Color.parseColor("#757575"));
-            TV_Title1.setTypeface(Typeface.SERIF);
-            TV_Title1.setSingleLine(true);
+            TV_Caption.setGravity(Gravity.RIGHT);
+            TV_Caption.setTextColor(Color.parseColor("#757575"));
+            TV_Caption.setTypeface(Typeface.SERIF);
+            TV_Caption.setSingleLine(true);
 
             paramsmText11.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-            TV_Title1.setLayoutParams(paramsmText11);
-            TV_Title1.setTextSize(10);
+            TV_Caption.setLayoutParams(paramsmText11);
+            TV_Caption.setTextSize(10);
 
 
 
-            layoutr111.addView(TV_Title1);
+            captionBox.addView(TV_Caption);
 
 
 
@@ -277,7 +277,7 @@ public class BelviNexAppWall {
             recyclerView.setLayoutManager(gridLayoutManagerVertical);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-            // position indexes categoryList1, which is filled only by a successful fetch. A tap
+            // position indexes appList, which is filled only by a successful fetch. A tap
             // before then would hit a null list.
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(activity, recyclerView, new RecyclerClickListener() {
                 @Override
@@ -285,16 +285,16 @@ public class BelviNexAppWall {
 
                     // The click is counted asynchronously and the store page opens right away, so
                     // a failed count never blocks navigation.
-                    ClicksCount(categoryList1.get(position).getId(),startexit,AppPackageName);
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(categoryList1.get(position).getApp_url())));
+                    ClicksCount(appList.get(position).getId(),startexit,AppPackageName);
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(position).getApp_url())));
                 }
 
             }));
 
-            letters.addView(layoutr11);
-            letters1.addView(layoutr111);
-            layoutrecycle.addView(letters);
-            layoutrecycle.addView(letters1);
+            strip.addView(titleBox);
+            captionRow.addView(captionBox);
+            layoutrecycle.addView(strip);
+            layoutrecycle.addView(captionRow);
 
             layoutrecycle.addView(recyclerView);
 
@@ -304,7 +304,7 @@ public class BelviNexAppWall {
             // sized empty container is returned.
             layoutrecycle = new LinearLayout(activity);
 
-            LinearLayout letters = new LinearLayout(activity);
+            LinearLayout strip = new LinearLayout(activity);
             ImageView imgLogo = new ImageView(activity);
             TextView TV_Title = new TextView(activity);
 
@@ -380,27 +380,26 @@ public class BelviNexAppWall {
             @Override
             public void onResponse(Call<AllAppResponse> call, Response<AllAppResponse> response) {
 
-                int statusCode = response.code();
                 try{
 
                     // A null body, for example on a non-2xx response, throws here and falls into
                     // the catch below.
-                    categoryList1 = response.body().getApps();
-                    categoryList11 = response.body().getAppWallStrip();
+                    appList = response.body().getApps();
+                    stripList = response.body().getAppWallStrip();
 
 
 
                     // An empty app list leaves the strip untitled and the grid without an adapter.
-                    if (categoryList1.size() > 0) {
+                    if (appList.size() > 0) {
 
 
 
                         // Strip text and colour come only from the first strip entry. An empty
                         // strip list throws and is swallowed by the catch.
-                        TV_Title.setText((categoryList11.get(0).getStrip_name()));
-                        TV_Title1.setText((categoryList11.get(0).getAds_by_name()));
+                        TV_Title.setText(stripList.get(0).getStrip_name());
+                        TV_Caption.setText(stripList.get(0).getAds_by_name());
 
-                        mColor = (categoryList11.get(0).getStrip_color());
+                        mColor = stripList.get(0).getStrip_color();
 
 
                         // The server sends the colour without '#'. For "FF5722" this builds
@@ -411,14 +410,14 @@ public class BelviNexAppWall {
 
 
 
-                        letters.setBackgroundColor(Color.parseColor(color));
+                        strip.setBackgroundColor(Color.parseColor(color));
 
 
-                        letters1.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                        captionRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
 
                         startAppsAdapter = new StartAppsAdapter(activity,
-                                categoryList1);
+                                appList);
 
 
 
@@ -475,7 +474,6 @@ public class BelviNexAppWall {
             @Override
             public void onResponse(Call<CheckSuccess> call, Response<CheckSuccess> response) {
 
-                int statusCode = response.code();
                 call.cancel();
 
             }
