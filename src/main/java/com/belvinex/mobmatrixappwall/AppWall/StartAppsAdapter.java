@@ -33,11 +33,11 @@ import java.util.List;
  * picked from the raw screen height in pixels.
  */
 public class StartAppsAdapter extends RecyclerView.Adapter<StartAppsAdapter.ViewHolder> {
-    private List<Apps> homeList;
+    private List<Apps> appList;
     private LayoutInflater inflater;
     private CardView cv;
     private Context activity;
-    private Apps currentPost;
+    private Apps currentApp;
 
     private LinearLayout.LayoutParams paramsm,paramsmImg;
     private RelativeLayout.LayoutParams paramsmText;
@@ -47,14 +47,14 @@ public class StartAppsAdapter extends RecyclerView.Adapter<StartAppsAdapter.View
     private int height;
 
     /**
-     * homeList is held by reference, not copied. A null list shows zero items, per getItemCount.
+     * appList is held by reference, not copied. A null list shows zero items, per getItemCount.
      */
-    StartAppsAdapter(Context context, List<Apps> Posts) {
+    StartAppsAdapter(Context context, List<Apps> apps) {
         activity = context;
 
         width= getScreenWidth();
         height = getScreenHeight();
-        homeList = Posts;
+        appList = apps;
         inflater = LayoutInflater.from(context);
 
     }
@@ -196,15 +196,15 @@ public class StartAppsAdapter extends RecyclerView.Adapter<StartAppsAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Bind errors are swallowed: a bad title leaves that cell's earlier text, and the icon is
         // cleared so a recycled cell shows no earlier app's icon.
-        currentPost = homeList.get(position);
+        currentApp = appList.get(position);
 
         try {
-            holder.TV_Title.setText(Html.fromHtml(currentPost.getApp_name()));
+            holder.TV_Title.setText(Html.fromHtml(currentApp.getApp_name()));
             Bitmap bitmap = BitmapCreater.images(MyUrls.loading);
             final Drawable dImage = new BitmapDrawable(activity.getResources(), bitmap);
 
             // The same loading bitmap serves as both placeholder and error image.
-            Picasso.get().load(currentPost.getApp_icon()).placeholder(dImage).error(dImage).into(holder.imageView);
+            Picasso.get().load(currentApp.getApp_icon()).placeholder(dImage).error(dImage).into(holder.imageView);
 
         }catch (Exception e){
             Picasso.get().cancelRequest(holder.imageView);
@@ -214,7 +214,7 @@ public class StartAppsAdapter extends RecyclerView.Adapter<StartAppsAdapter.View
 
     @Override
     public int getItemCount() {
-        return homeList == null ? 0 : homeList.size();
+        return appList == null ? 0 : appList.size();
     }
 
     /**
